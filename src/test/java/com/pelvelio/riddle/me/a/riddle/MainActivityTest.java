@@ -86,12 +86,18 @@ public class MainActivityTest {
         throw new AssertionError("not a riddle of the list: " + text(R.id.tvStatement));
     }
 
+    /** The answer, Next and Share are shown together, and View only while they are hidden. */
+    private void assertAnswerShown(boolean shown) {
+        int answer = shown ? View.VISIBLE : View.GONE;
+        assertEquals(answer, visibility(R.id.tvAnswer));
+        assertEquals(answer, visibility(R.id.ibNext));
+        assertEquals(answer, visibility(R.id.ibShare));
+        assertEquals(shown ? View.GONE : View.VISIBLE, visibility(R.id.ibView));
+    }
+
     private void assertQuestionOnly() {
         shownRiddle();
-        assertEquals(View.GONE, visibility(R.id.tvAnswer));
-        assertEquals(View.GONE, visibility(R.id.ibNext));
-        assertEquals(View.GONE, visibility(R.id.ibShare));
-        assertEquals(View.VISIBLE, visibility(R.id.ibView));
+        assertAnswerShown(false);
         assertEquals(View.GONE, visibility(R.id.progressBar));
     }
 
@@ -110,10 +116,7 @@ public class MainActivityTest {
     public void viewRevealsAnswerAndNextShare() {
         launch();
         click(R.id.ibView);
-        assertEquals(View.VISIBLE, visibility(R.id.tvAnswer));
-        assertEquals(View.VISIBLE, visibility(R.id.ibNext));
-        assertEquals(View.VISIBLE, visibility(R.id.ibShare));
-        assertEquals(View.GONE, visibility(R.id.ibView));
+        assertAnswerShown(true);
     }
 
     /** Job 4, and job 7 in MainActivity: the closed interstitial has the next one requested. */
