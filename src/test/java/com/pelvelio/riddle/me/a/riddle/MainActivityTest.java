@@ -47,9 +47,8 @@ public class MainActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private MainActivity launch() {
+    private void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return activity;
     }
 
     private String text(int id) {
@@ -141,7 +140,8 @@ public class MainActivityTest {
     public void shareOffersChooserAndFacebookPage() {
         launch();
         click(R.id.ibView);
-        String message = shownRiddle().getStatement() + "\n" + shownRiddle().getAnswer();
+        Riddle riddle = shownRiddle();
+        String message = riddle.getStatement() + "\n" + riddle.getAnswer();
         String link = "https://play.google.com/store/apps/details?id=com.pelvelio.riddle.me.a.riddle";
 
         share(DialogInterface.BUTTON_POSITIVE);
