@@ -374,11 +374,14 @@ public class MainActivity extends AppCompatActivity {
             if (isNetworkAvailable()) {
 
                 // Re-inflating resets every view to its layout defaults. The visibility calls
-                // below then set up the question-only state, and the banner is loaded again
-                // because the AdView is new.
+                // below then set up the question-only state; the replaced banner is destroyed and
+                // the new one is loaded.
                 setContentView(R.layout.activity_main);
 
                 MobileAds.initialize(getApplicationContext());
+                if (mAdView != null) {
+                    mAdView.destroy();
+                }
                 mAdView = findViewById(R.id.adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.pelvelio.riddle.me.a.riddle.model.Riddle;
@@ -118,7 +120,10 @@ public class MainActivityTest {
         assertAnswerShown(true);
     }
 
-    /** Job 4, and job 7 in MainActivity: the closed interstitial has the next one requested. */
+    /**
+     * Job 4, and job 7 in MainActivity: the closed interstitial has the next one requested and the
+     * banner that the new riddle replaces is destroyed.
+     */
     @Test
     public void nextShowsInterstitialAndLoadsAnotherRiddle() {
         launch();
@@ -126,6 +131,15 @@ public class MainActivityTest {
         assertTrue(interstitial.isLoaded());
         click(R.id.ibView);
         View before = activity.findViewById(R.id.tvStatement);
+        AdView banner = activity.findViewById(R.id.adView);
+        final boolean[] answered = {false};
+        banner.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                answered[0] = true;
+            }
+        });
+        banner.loadAd(new AdRequest.Builder().build());
 
         activity.findViewById(R.id.ibNext).performClick();
         assertFalse(interstitial.isLoaded());
@@ -134,6 +148,7 @@ public class MainActivityTest {
         assertNotSame(before, activity.findViewById(R.id.tvStatement));
         assertQuestionOnly();
         assertTrue(interstitial.isLoaded());
+        assertFalse("the replaced banner is destroyed", answered[0]);
     }
 
     @Test
