@@ -121,8 +121,8 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 4, and job 7 in MainActivity: the closed interstitial has the next one requested and the
-     * banner that the new riddle replaces is destroyed.
+     * Next shows the loaded interstitial and a new riddle; the closed interstitial has the next one
+     * requested and the banner that the new riddle replaces is destroyed.
      */
     @Test
     public void nextShowsInterstitialAndLoadsAnotherRiddle() {

@@ -38,7 +38,7 @@ public class SplashActivityTest {
         return started;
     }
 
-    /** Job 1; also what the README's start command runs: it goes on to show a riddle. */
+    /** The launch, as the README's start command runs it: it goes on to show a riddle. */
     @Test
     public void launcherShowsVersionThenOpensMainActivityOnce() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
@@ -53,7 +53,7 @@ public class SplashActivityTest {
         Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
-    /** Job 7: paused, the splash shows its loaded interstitial; once closed the next is requested. */
+    /** Paused, the splash shows its loaded interstitial; once closed the next is requested. */
     @Test
     public void pausedSplashShowsInterstitialAndMovesOnOnce() throws InterruptedException {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
