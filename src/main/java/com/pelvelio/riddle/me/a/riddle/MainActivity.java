@@ -409,9 +409,7 @@ public class MainActivity extends AppCompatActivity {
         protected Integer doInBackground(Void... voids) {
 
             // nextInt returns 0..RIDDLE_SIZE-1, for example 0..49 for 50 riddles.
-            int riddle_index = random.nextInt(RIDDLE_SIZE);
-
-            return new Integer(riddle_index);
+            return random.nextInt(RIDDLE_SIZE);
         }
 
         @Override
